@@ -59,7 +59,7 @@ public class Tracks implements ModInitializer {
     public void onInitialize() {
         INSTANCE = this;
 
-        ModBlocks.registerAll();
+        ModBlocks.registerModBlocks();
 
         // Load (or generate) the configuration file so defaults exist even on first launch.
         config = TracksConfig.load();

@@ -3,7 +3,7 @@ package net.zalvivel.tracks;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -27,7 +27,7 @@ public class ModBlocks {
     );
 
     private static Block registerBlock(String name, Block block) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(Tracks.MOD_ID, name);
+        Identifier id = Identifier.fromNamespaceAndPath(Tracks.MOD_ID, name);
         // Register block and its BlockItem
         Registry.register(BuiltInRegistries.BLOCK, id, block);
         Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
