@@ -3,7 +3,9 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -13,7 +15,9 @@ public class Item implements ItemLike {
 
     protected final Properties properties;
 
+    // Like the game, an item can't be made before its properties have its key.
     public Item(Properties properties) {
+        Objects.requireNonNull(properties.id, "Item id not set");
         this.properties = properties;
     }
 
@@ -21,5 +25,11 @@ public class Item implements ItemLike {
     public Item asItem() { return this; }
 
     public static class Properties {
+        ResourceKey id;
+
+        public Properties setId(ResourceKey key) {
+            id = key;
+            return this;
+        }
     }
 }

@@ -1,6 +1,8 @@
 // Stands in for Minecraft's Block: one state a block, and how high its collision box reaches.
 package net.minecraft.world.level.block;
 
+import java.util.Objects;
+
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -10,7 +12,9 @@ public class Block implements ItemLike {
     protected final BlockBehaviour.Properties properties;
     private final BlockState defaultState = new BlockState(this);
 
+    // Like the game, a block can't be made before its properties have its key.
     public Block(BlockBehaviour.Properties properties) {
+        Objects.requireNonNull(properties.id, "Block id not set");
         this.properties = properties;
     }
 

@@ -1,6 +1,7 @@
 // Stands in for Minecraft's BlockBehaviour: the properties a block is made with.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
@@ -10,6 +11,7 @@ public abstract class BlockBehaviour {
         public boolean hasCollision = true;
         public MapColor mapColor;
         public SoundType sound;
+        public ResourceKey id;
 
         public static Properties of() {
             return new Properties();
@@ -35,6 +37,11 @@ public abstract class BlockBehaviour {
 
         public Properties sound(SoundType type) {
             sound = type;
+            return this;
+        }
+
+        public Properties setId(ResourceKey key) {
+            id = key;
             return this;
         }
     }
