@@ -2,6 +2,7 @@ package net.zalvivel.tracks;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class Tracks implements ModInitializer {
 
             // /tracks walktoggle - Anzeige der Schrittzählung ein/aus
             tracksCommand.then(Commands.literal("walktoggle").executes(ctx -> {
-                ServerPlayer player = ctx.getSource().getPlayer();
+                ServerPlayer player = ctx.getSource().getPlayerOrException();
                 UUID id = player.getUUID();
                 boolean cur = showCounter.getOrDefault(id, false);
                 showCounter.put(id, !cur);
@@ -76,7 +77,7 @@ public class Tracks implements ModInitializer {
 
             // /tracks sneaktoggle - Sneaken schaltet Zählung aus oder ein
             tracksCommand.then(Commands.literal("sneaktoggle").executes(ctx -> {
-                ServerPlayer player = ctx.getSource().getPlayer();
+                ServerPlayer player = ctx.getSource().getPlayerOrException();
                 UUID id = player.getUUID();
                 boolean cur = sneakBypass.getOrDefault(id, false);
                 // Toggle Sneak-Bypass (true = beim Sneaken wird nicht gezählt)
@@ -165,7 +166,7 @@ public class Tracks implements ModInitializer {
 
             // Wenn auf Luft oder Busch: nach unten scannen bis fester Block
             while ((stepState.isAir() || stepState.getBlock() instanceof net.minecraft.world.level.block.BushBlock)
-                    && stepPos.getY() > 0) {
+                    && stepPos.getY() > world.getMinBuildHeight()) {
                 stepPos = stepPos.below();
                 stepState = world.getBlockState(stepPos);
             }
@@ -221,8 +222,10 @@ public class Tracks implements ModInitializer {
             } else {
                 String json = new String(Files.readAllBytes(configPath));
                 config = GSON.fromJson(json, TracksConfig.class);
+                // Leere Datei: Default-Config
+                if (config == null) config = new TracksConfig();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             // Fallback auf Default-Config, wenn Lesen fehlschlägt
             config = new TracksConfig();
             e.printStackTrace();

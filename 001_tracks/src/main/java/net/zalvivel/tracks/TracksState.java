@@ -2,6 +2,7 @@ package net.zalvivel.tracks;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -29,10 +30,12 @@ public class TracksState {
         try {
             Files.createDirectories(BASE_DIR);
             String worldName = world.getServer().getWorldData().getLevelName();
-            Path file = BASE_DIR.resolve(worldName + "_tracks.json");
+            Path file = BASE_DIR.resolve(worldName + "_" + world.dimension().location().toString().replace(':', '_') + "_tracks.json");
             if (Files.exists(file)) {
                 try (Reader reader = Files.newBufferedReader(file)) {
                     Map<String, Integer> raw = GSON.fromJson(reader, MAP_TYPE);
+                    // Leere Datei: bisherige Zählung behalten
+                    if (raw == null) return;
                     counts.clear();
                     counts.putAll(raw.entrySet().stream()
                             .collect(Collectors.toMap(
@@ -41,7 +44,7 @@ public class TracksState {
                             )));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Tracks.LOGGER.error("Failed loading track state for world {}", world, e);
         }
     }
@@ -50,7 +53,7 @@ public class TracksState {
         try {
             Files.createDirectories(BASE_DIR);
             String worldName = world.getServer().getWorldData().getLevelName();
-            Path file = BASE_DIR.resolve(worldName + "_tracks.json");
+            Path file = BASE_DIR.resolve(worldName + "_" + world.dimension().location().toString().replace(':', '_') + "_tracks.json");
             try (Writer writer = Files.newBufferedWriter(file)) {
                 Map<String, Integer> raw = counts.entrySet().stream()
                         .collect(Collectors.toMap(
