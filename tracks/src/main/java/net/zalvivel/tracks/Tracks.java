@@ -66,8 +66,8 @@ public class Tracks implements ModInitializer {
 
         // Register the /tracks command family (e.g., walktoggle, sneaktoggle) for slash command use.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
-            var lit = Commands.literal("tracks");
-            lit.then(Commands.literal("walktoggle").executes(ctx -> {
+            var tracksCommand = Commands.literal("tracks");
+            tracksCommand.then(Commands.literal("walktoggle").executes(ctx -> {
                 ServerPlayer player = ctx.getSource().getPlayerOrException();
                 UUID id = player.getUUID();
                 boolean current = showCounter.getOrDefault(id, false);
@@ -76,7 +76,7 @@ public class Tracks implements ModInitializer {
                 player.sendSystemMessage(Component.translatable(key), false);
                 return 1;
             }));
-            lit.then(Commands.literal("sneaktoggle").executes(ctx -> {
+            tracksCommand.then(Commands.literal("sneaktoggle").executes(ctx -> {
                 ServerPlayer player = ctx.getSource().getPlayerOrException();
                 UUID id = player.getUUID();
                 boolean current = sneakBypass.getOrDefault(id, false);
@@ -85,7 +85,7 @@ public class Tracks implements ModInitializer {
                 player.sendSystemMessage(Component.translatable(key), false);
                 return 1;
             }));
-            dispatcher.register(lit);
+            dispatcher.register(tracksCommand);
         });
 
         // Load persisted per-dimension step data whenever a level becomes available.
